@@ -501,6 +501,14 @@ public class GridviewAcivity extends AppCompatActivity {
         super.onBackPressed();
     }
 
+    // The category read back in onCreate on recreation.
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("id", id);
+        outState.putSerializable("name", name);
+    }
+
     /**
      * The helper is created lazily, once per activity instance, and reused by both the offline
      * path and the fallback in onPostExecute.
