@@ -24,7 +24,6 @@ import brinoria.com.doordesigns.data.UrlDetails;
 import brinoria.com.doordesigns.model.ModelImage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -108,6 +107,14 @@ public class DesignsTest extends AppCase {
         assertEquals(View.VISIBLE, none.findViewById(R.id.image).getVisibility());
     }
 
+    static UrlDetails stored(String id) {
+        try {
+            return database().geUrlDao().queryBuilder().where().eq("id", id).queryForFirst();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     @Test
     public void tappingADesignOpensTheViewerWhichStoresIt() throws Exception {
         GridviewAcivity activity = open("Wooden Doors", "21").get();
@@ -119,15 +126,8 @@ public class DesignsTest extends AppCase {
         ViewPagerOnlineAcivity viewer = Robolectric.buildActivity(ViewPagerOnlineAcivity.class, started).setup().get();
         ViewPager pager = (ViewPager) viewer.findViewById(R.id.viewPager);
         assertEquals(3, pager.getCurrentItem());
-        waitFor(() -> {
-            try {
-                return database().geUrlDao().countOf() > 0;
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        UrlDetails row = database().geUrlDao().queryBuilder().where().eq("id", "106").queryForFirst();
-        assertNotNull(row);
+        waitFor(() -> stored("106") != null);
+        UrlDetails row = stored("106");
         assertEquals("21", row.child2);
         assertEquals(data.getModelImages().get(3).getImage(), row.imageurl);
 
