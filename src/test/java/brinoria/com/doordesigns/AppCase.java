@@ -19,10 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import brinoria.com.doordesigns.data.DatabaseHelper;
@@ -57,8 +60,24 @@ public abstract class AppCase {
 
     /** A server on loopback that answers every call with body. */
     protected static String serve(String body) throws IOException {
+        return serve(body, body, new CountDownLatch(0));
+    }
+
+    /**
+     * A server on loopback that answers a call asking for sort=views with popular and any other
+     * with latest; each call counts letGo down and is answered once it reaches 0.
+     */
+    protected static String serve(String latest, String popular, CountDownLatch letGo) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", exchange -> {
+            String form = new BufferedReader(new InputStreamReader(exchange.getRequestBody())).readLine();
+            String body = form != null && form.contains("sort=views") ? popular : latest;
+            letGo.countDown();
+            try {
+                letGo.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
             exchange.sendResponseHeaders(200, body.length());
             exchange.getResponseBody().write(body.getBytes());
             exchange.close();

@@ -348,16 +348,19 @@ public class GridviewAcivity extends AppCompatActivity {
                         // Set this before starting GetImages, because doInBackground reads it to
                         // decide whether to send sort=views.
                         isPopular = true;
-                        // doInBackground only appends to modelImages, so the list is cleared
-                        // before each new load. Without this, the new sort order's results would
-                        // be added after the old ones.
-                        modelImages.clear();
+                        // doInBackground appends to the list its task was started with, so each
+                        // new load gets a new list. A cancelled load that is still running then
+                        // fills only its own list, not the new sort order's.
+                        modelImages = new ArrayList<>();
                         recyclerView.setVisibility(View.GONE);
                         mAdView.setVisibility(View.GONE);
                         // The adapter is detached from the RecyclerView before it is cleared, and
                         // the grid stays hidden until onPostExecute shows it again.
                         recyclerView.setAdapter(null);
-                        adapterImages.clear();
+                        // adapterImages is null until the first load has finished.
+                        if (adapterImages != null) {
+                            adapterImages.clear();
+                        }
                         if (android.os.Build.VERSION.SDK_INT < 22) {
                             Drawable drawable = setTint(ResourcesCompat.getDrawable(getResources(), R.drawable.roundconner, null), ContextCompat.getColor(GridviewAcivity.this, getcolor()));
                             populor.setBackground(drawable);
@@ -399,11 +402,14 @@ public class GridviewAcivity extends AppCompatActivity {
                         // Set this before starting GetImages, so the request goes out without the
                         // sort=views parameter and the adapter is built with false.
                         isPopular = false;
-                        modelImages.clear();
+                        modelImages = new ArrayList<>();
                         recyclerView.setVisibility(View.GONE);
                         mAdView.setVisibility(View.GONE);
                         recyclerView.setAdapter(null);
-                        adapterImages.clear();
+                        // adapterImages is null until the first load has finished.
+                        if (adapterImages != null) {
+                            adapterImages.clear();
+                        }
                         if (android.os.Build.VERSION.SDK_INT < 22) {
                             Drawable drawable = setTint(ResourcesCompat.getDrawable(getResources(), R.drawable.roundconner, null), ContextCompat.getColor(GridviewAcivity.this, getcolor()));
                             latest.setBackground(drawable);
@@ -520,7 +526,19 @@ public class GridviewAcivity extends AppCompatActivity {
         return databaseHelper;
     }
 
+    // Releases the helper that getHelper took, if any.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (databaseHelper != null) {
+            OpenHelperManager.releaseHelper();
+            databaseHelper = null;
+        }
+    }
+
     private class GetImages extends AsyncTask<String, Void, Void> {
+        // The list this load fills, taken when the task is made.
+        ArrayList<ModelImage> modelImages = GridviewAcivity.this.modelImages;
         /**
          * A single space rather than an empty result. If the service call throws OutOfMemoryError,
          * json keeps this value, new JSONArray(" ") throws, modelImages stays empty, and

@@ -51,6 +51,10 @@ public class SettingsActivity extends AppCompatActivity {
      */
     static long resize;
     public ProgressBar progressBar;
+    /**
+     * The theme picker while it is shown; its buttons finish this screen with it still open.
+     */
+    AlertDialog themeDialog;
 
     @SuppressLint("ResourceAsColor")
     @Override
@@ -369,7 +373,7 @@ public class SettingsActivity extends AppCompatActivity {
                         dialog.cancel();
                     }
                 });
-                builder.show();
+                themeDialog = builder.show();
             }
         });
         clearCacheButton.setOnClickListener(new View.OnClickListener() {
@@ -457,6 +461,22 @@ public class SettingsActivity extends AppCompatActivity {
             databaseHelper = OpenHelperManager.getHelper(this, DatabaseHelper.class);
         }
         return databaseHelper;
+    }
+
+    /**
+     * Closes the theme picker if it is still open and releases the helper that getHelper took, if
+     * any.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (themeDialog != null) {
+            themeDialog.dismiss();
+        }
+        if (databaseHelper != null) {
+            OpenHelperManager.releaseHelper();
+            databaseHelper = null;
+        }
     }
 
     /**

@@ -76,6 +76,16 @@ public class ViewPagerOnlineAcivity extends AppCompatActivity {
         return databaseHelper;
     }
 
+    // Releases the helper that getHelper took, if any.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (databaseHelper != null) {
+            OpenHelperManager.releaseHelper();
+            databaseHelper = null;
+        }
+    }
+
     private class DesignPager extends PagerAdapter {
         @Override
         public int getCount() {

@@ -63,7 +63,7 @@ public class FragmentOne extends Fragment {
      */
     public static Boolean isBackPressed = false;
     /**
-     * Adapter source. Every load appends to it, and nothing in this class clears it.
+     * Adapter source. A load clears it before appending what it gets.
      */
     static ArrayList<String> strings = new ArrayList<>();
     /**
@@ -87,6 +87,10 @@ public class FragmentOne extends Fragment {
      */
     int type = 1;
     int data = 18;
+    /**
+     * The load started for this view, cancelled when the view is destroyed.
+     */
+    AsyncTask<String, Void, Void> getCategories;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -114,7 +118,7 @@ public class FragmentOne extends Fragment {
             if (!isBackPressed) {
                 Log.d("check4", "yes2");
 
-                new FragmentOne.GetCategories().execute();
+                getCategories = new FragmentOne.GetCategories().execute();
             } else {
                 Log.d("check4", "yes3");
 
@@ -186,7 +190,7 @@ public class FragmentOne extends Fragment {
                 if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
                     nointernet.setVisibility(View.GONE);
                     // Same task as the first load, so its results append to arrayList and strings.
-                    new FragmentOne.GetCategories().execute();
+                    getCategories = new FragmentOne.GetCategories().execute();
                 } else {
 
                     new Handler().postDelayed(new Runnable() {
@@ -393,6 +397,18 @@ public class FragmentOne extends Fragment {
     }
 
     /**
+     * A load still running is cancelled with the view; the recreated view starts a new one, since
+     * isBackPressed is still false.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (getCategories != null) {
+            getCategories.cancel(true);
+        }
+    }
+
+    /**
      * Deletes every cached category row. An empty table issues no delete. Failures are only
      * logged, so old rows can remain next to new ones.
      */
@@ -434,6 +450,10 @@ public class FragmentOne extends Fragment {
             List nameValuePairs = new ArrayList();
             // Cleared at the start, so a load that fails is not taken as a filled list.
             isBackPressed = false;
+            // A load cancelled with its view may still have added its results; this load's
+            // replace them.
+            strings.clear();
+            arrayList.clear();
             ServiceHandler sh = new ServiceHandler();
 
             nameValuePairs.add(new BasicNameValuePair("type", "" + type));

@@ -16,6 +16,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import brinoria.com.doordesigns.AppCase;
 import brinoria.com.doordesigns.Check.data;
@@ -91,6 +92,20 @@ public class DesignsTest extends AppCase {
         waitForDesigns(activity);
         assertEquals(Arrays.asList("109", "123", "120", "106"), ids());
         assertEquals(View.GONE, cell(activity, 0, R.id.views).getVisibility());
+    }
+
+    @Test
+    public void aSortPickedWhileALoadRunsShowsOnlyItsDesigns() throws Exception {
+        String latest = "[{\"id\":\"7\",\"views\":\"3\",\"image\":\"i\",\"thumb\":\"t\",\"child1\":\"18\",\"child2\":\"21\"}]";
+        CountDownLatch letGo = new CountDownLatch(2);
+        System.setProperty("doordesigns.server", serve(latest, latest.replace("\"7\"", "\"8\""), letGo));
+        GridviewAcivity activity = open("Wooden Doors", "21").get();
+        waitFor(() -> letGo.getCount() == 1);
+        activity.findViewById(R.id.popolr).performClick();
+        letGo.countDown();
+        waitForDesigns(activity);
+        assertEquals(1, grid(activity).getAdapter().getItemCount());
+        assertEquals("8", data.getModelImages().get(0).getId());
     }
 
     @Test

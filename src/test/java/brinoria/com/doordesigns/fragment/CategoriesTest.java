@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import brinoria.com.doordesigns.Acivity.GridviewAcivity;
 import brinoria.com.doordesigns.Acivity.MainActivity;
@@ -78,6 +79,20 @@ public class CategoriesTest extends AppCase {
         assertEquals(4, stored.size());
         assertEquals("21", stored.get(0).id);
         assertEquals("Wooden Doors", stored.get(0).name);
+    }
+
+    @Test
+    public void recreatedWhileLoadingListsAndStoresEachCategoryOnce() throws Exception {
+        String body = "[{\"child\":[{\"name\":\"Glass Doors\",\"id\":\"22\",\"type\":\"1\"}]}]";
+        CountDownLatch letGo = new CountDownLatch(2);
+        System.setProperty("doordesigns.server", serve(body, body, letGo));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> letGo.getCount() == 1);
+        controller.recreate();
+        letGo.countDown();
+        waitForRows(controller.get());
+        assertEquals(java.util.Arrays.asList("Glass Doors"), rows(controller.get()));
+        assertEquals(1, database().getCateDao().countOf());
     }
 
     @Test
