@@ -31,6 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
  * A category's grid (GridviewAcivity) and the viewer it opens.
  */
 public class DesignsTest extends AppCase {
+    /** A design as the server sends it, with every key. */
+    static final String DESIGN_7 = "{\"id\":\"7\",\"views\":\"3\",\"image\":\"i\",\"thumb\":\"t\",\"child1\":\"18\",\"child2\":\"21\"}";
 
     static ActivityController<GridviewAcivity> open(String name, String id) {
         Intent intent = new Intent().putExtra("name", name).putExtra("id", id);
@@ -96,7 +98,7 @@ public class DesignsTest extends AppCase {
 
     @Test
     public void aSortPickedWhileALoadRunsShowsOnlyItsDesigns() throws Exception {
-        String latest = "[{\"id\":\"7\",\"views\":\"3\",\"image\":\"i\",\"thumb\":\"t\",\"child1\":\"18\",\"child2\":\"21\"}]";
+        String latest = "[" + DESIGN_7 + "]";
         CountDownLatch letGo = new CountDownLatch(2);
         System.setProperty("doordesigns.server", serve(latest, latest.replace("\"7\"", "\"8\""), letGo));
         GridviewAcivity activity = open("Wooden Doors", "21").get();
@@ -164,7 +166,7 @@ public class DesignsTest extends AppCase {
 
     @Test
     public void designsParsedBeforeAMissingKeyStay() throws Exception {
-        System.setProperty("doordesigns.server", serve("[{\"id\":\"7\",\"views\":\"3\",\"image\":\"i\",\"thumb\":\"t\",\"child1\":\"18\",\"child2\":\"21\"},{\"id\":\"8\",\"views\":\"4\"}]"));
+        System.setProperty("doordesigns.server", serve("[" + DESIGN_7 + ",{\"id\":\"8\",\"views\":\"4\"}]"));
         GridviewAcivity activity = open("Wooden Doors", "21").get();
         waitForDesigns(activity);
         assertEquals(1, grid(activity).getAdapter().getItemCount());
