@@ -31,7 +31,7 @@ public class AppLauncher {
     public void start() throws Exception {
         System.setProperty("doordesigns.server", DesignsServer.start("stubs/server/designs.txt"));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
         for (int i = 0; i < 200 && list.getAdapter() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();

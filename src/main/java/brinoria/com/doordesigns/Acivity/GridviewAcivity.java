@@ -144,7 +144,7 @@ public class GridviewAcivity extends AppCompatActivity {
         setContentView(R.layout.activity_gridview_acivity);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -155,24 +155,24 @@ public class GridviewAcivity extends AppCompatActivity {
         loadInterstitialAd.loadAd(adRequest2);
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        progressBar = (WP7ProgressBar) findViewById(R.id.wp7progressBar);
-        populor = (LinearLayout) findViewById(R.id.popolr);
-        latest = (LinearLayout) findViewById(R.id.latest);
-        populortext = (TextView) findViewById(R.id.populortext);
-        latesttext = (TextView) findViewById(R.id.latesttext);
-        linearLayout = (LinearLayout) findViewById(R.id.layoutbtn);
-        latestiamge = (ImageView) findViewById(R.id.imagelatest);
-        popularimage = (ImageView) findViewById(R.id.imagelpoplar);
-        progressBar1 = (ProgressBar) findViewById(R.id.pbHeaderProgress);
-        nointernet = (ImageView) findViewById(R.id.image);
-        retry = (Button) findViewById(R.id.btn);
+        recyclerView = findViewById(R.id.recyclerView);
+        progressBar = findViewById(R.id.wp7progressBar);
+        populor = findViewById(R.id.popolr);
+        latest = findViewById(R.id.latest);
+        populortext = findViewById(R.id.populortext);
+        latesttext = findViewById(R.id.latesttext);
+        linearLayout = findViewById(R.id.layoutbtn);
+        latestiamge = findViewById(R.id.imagelatest);
+        popularimage = findViewById(R.id.imagelpoplar);
+        progressBar1 = findViewById(R.id.pbHeaderProgress);
+        nointernet = findViewById(R.id.image);
+        retry = findViewById(R.id.btn);
         progressBar1.setVisibility(View.GONE);
         retry.setVisibility(View.GONE);
         nointernet.setVisibility(View.GONE);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         GridLayoutManager lLayout = new GridLayoutManager(GridviewAcivity.this, 2);

@@ -31,7 +31,7 @@ public class MainActivity extends AppCompatActivity {
         // SettingsActivity's clear-cache step starts with ImageLoader.getInstance(), so the loader
         // is ready before any category is opened.
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.container, new FragmentOne()).commit();

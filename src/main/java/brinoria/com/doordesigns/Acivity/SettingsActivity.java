@@ -99,15 +99,15 @@ public class SettingsActivity extends AppCompatActivity {
             setTheme(R.style.LightRed);
         }
         setContentView(R.layout.activity_settings);
-        dateFormat = (LinearLayout) findViewById(R.id.dateFormat);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        dateFormat = findViewById(R.id.dateFormat);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setTitle("Settings");
-        clearCacheButton = (Button) findViewById(R.id.clearCacheButton);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        clearCacheButton = findViewById(R.id.clearCacheButton);
+        progressBar = findViewById(R.id.progressBar);
         // initializeCache must run before progressbar, since it sets the resize value that
         // progressbar reads.
         initializeCache();
@@ -121,21 +121,21 @@ public class SettingsActivity extends AppCompatActivity {
                 builder.setTitle("Choose Application Theme");
                 LayoutInflater inflater = getLayoutInflater();
                 View inflatedView = inflater.inflate(R.layout.item_date_format, null);
-                Button blackTheme = (Button) inflatedView.findViewById(R.id.blackTheme);
-                Button orangeTheme = (Button) inflatedView.findViewById(R.id.orangeTheme);
-                Button goldenTheme = (Button) inflatedView.findViewById(R.id.goldenTheme);
-                Button lightGreenTheme = (Button) inflatedView.findViewById(R.id.lightGreenTheme);
-                Button darkGreenTheme = (Button) inflatedView.findViewById(R.id.darkGreenTheme);
-                Button redTheme = (Button) inflatedView.findViewById(R.id.redTheme);
-                Button blueTheme = (Button) inflatedView.findViewById(R.id.blueTheme);
-                Button purpleTheme = (Button) inflatedView.findViewById(R.id.purpleTheme);
-                Button brownTheme = (Button) inflatedView.findViewById(R.id.brownTheme);
-                Button lightBlueTheme = (Button) inflatedView.findViewById(R.id.lightBlueTheme);
-                Button magentaTheme = (Button) inflatedView.findViewById(R.id.magentaTheme);
-                Button redOrangeTheme = (Button) inflatedView.findViewById(R.id.redOrangeTheme);
-                Button greyTheme = (Button) inflatedView.findViewById(R.id.greyTheme);
-                Button silverTheme = (Button) inflatedView.findViewById(R.id.silverTheme);
-                Button lightRedTheme = (Button) inflatedView.findViewById(R.id.lightRedTheme);
+                Button blackTheme = inflatedView.findViewById(R.id.blackTheme);
+                Button orangeTheme = inflatedView.findViewById(R.id.orangeTheme);
+                Button goldenTheme = inflatedView.findViewById(R.id.goldenTheme);
+                Button lightGreenTheme = inflatedView.findViewById(R.id.lightGreenTheme);
+                Button darkGreenTheme = inflatedView.findViewById(R.id.darkGreenTheme);
+                Button redTheme = inflatedView.findViewById(R.id.redTheme);
+                Button blueTheme = inflatedView.findViewById(R.id.blueTheme);
+                Button purpleTheme = inflatedView.findViewById(R.id.purpleTheme);
+                Button brownTheme = inflatedView.findViewById(R.id.brownTheme);
+                Button lightBlueTheme = inflatedView.findViewById(R.id.lightBlueTheme);
+                Button magentaTheme = inflatedView.findViewById(R.id.magentaTheme);
+                Button redOrangeTheme = inflatedView.findViewById(R.id.redOrangeTheme);
+                Button greyTheme = inflatedView.findViewById(R.id.greyTheme);
+                Button silverTheme = inflatedView.findViewById(R.id.silverTheme);
+                Button lightRedTheme = inflatedView.findViewById(R.id.lightRedTheme);
                 builder.setView(inflatedView);
                 blackTheme.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -531,7 +531,7 @@ public class SettingsActivity extends AppCompatActivity {
         Log.d("cacheSize", size + "");
         resize = size / 1000000;
 
-        TextView cacheTextview = (TextView) findViewById(R.id.cacheTextView);
+        TextView cacheTextview = findViewById(R.id.cacheTextView);
         cacheTextview.setText(readableFileSize(size));
     }
 

@@ -43,14 +43,14 @@ public class ViewPagerOnlineAcivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         MainActivity.applyTheme(this);
         setContentView(R.layout.activity_view_pager_online_acivity);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         modelImages = data.getModelImages();
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+        ViewPager viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(new DesignPager());
         viewPager.setCurrentItem(Integer.parseInt(getIntent().getStringExtra("key1")));
     }

@@ -70,13 +70,13 @@ public class WebprivcyActivity extends AppCompatActivity {
         setTitle(tital);
         if (tital.equals("privacy policy")) {
             setContentView(R.layout.layout_privacy_policy);
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
             toolbar.setTitle("Privacy Policy");
-            Button pathsid = (Button) findViewById(R.id.contact);
+            Button pathsid = findViewById(R.id.contact);
             // Below API 22 the button background is built at runtime and tinted with the current
             // theme color from getcolor. From API 22 on, a fixed drawable resource is used
             // instead.

@@ -66,8 +66,8 @@ public class AdopterOnline extends RecyclerView.Adapter<AdopterOnline.ViewHolder
 
         ViewHolder(View itemView) {
             super(itemView);
-            design = (ImageView) itemView.findViewById(R.id.design);
-            views = (TextView) itemView.findViewById(R.id.views);
+            design = itemView.findViewById(R.id.design);
+            views = itemView.findViewById(R.id.views);
         }
     }
 }

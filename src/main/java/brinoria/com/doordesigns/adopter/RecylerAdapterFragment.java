@@ -43,7 +43,7 @@ public class RecylerAdapterFragment extends RecyclerView.Adapter<RecylerAdapterF
 
         ViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.name);
+            name = itemView.findViewById(R.id.name);
         }
     }
 }

@@ -97,10 +97,10 @@ public class FragmentOne extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_one, container, false);
         Log.e("frag", "one Created");
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        progressBar = (ProgressBar) view.findViewById(R.id.pbHeaderProgress);
-        nointernet = (ImageView) view.findViewById(R.id.image);
-        retry = (Button) view.findViewById(R.id.btn);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        progressBar = view.findViewById(R.id.pbHeaderProgress);
+        nointernet = view.findViewById(R.id.image);
+        retry = view.findViewById(R.id.btn);
         progressBar.setVisibility(View.GONE);
         retry.setVisibility(View.GONE);
         nointernet.setVisibility(View.GONE);

@@ -40,7 +40,7 @@ public class DesignsTest extends AppCase {
     }
 
     static RecyclerView grid(GridviewAcivity activity) {
-        return (RecyclerView) activity.findViewById(R.id.recyclerView);
+        return activity.findViewById(R.id.recyclerView);
     }
 
     static void waitForDesigns(GridviewAcivity activity) {
@@ -141,7 +141,7 @@ public class DesignsTest extends AppCase {
         assertEquals("3", started.getStringExtra("key1"));
 
         ViewPagerOnlineAcivity viewer = Robolectric.buildActivity(ViewPagerOnlineAcivity.class, started).setup().get();
-        ViewPager pager = (ViewPager) viewer.findViewById(R.id.viewPager);
+        ViewPager pager = viewer.findViewById(R.id.viewPager);
         assertEquals(3, pager.getCurrentItem());
         waitFor(() -> stored("106") != null);
         UrlDetails row = stored("106");

@@ -84,8 +84,8 @@ public class ScreensTest extends AppCase {
             out.write(new byte[3000000]);
         }
         SettingsActivity settings = start(SettingsActivity.class, menu(main, "Settings"));
-        TextView size = (TextView) settings.findViewById(R.id.cacheTextView);
-        ProgressBar bar = (ProgressBar) settings.findViewById(R.id.progressBar);
+        TextView size = settings.findViewById(R.id.cacheTextView);
+        ProgressBar bar = settings.findViewById(R.id.progressBar);
         assertEquals("2.9 MB", size.getText().toString());
         assertEquals(6, bar.getProgress());
 
@@ -141,7 +141,7 @@ public class ScreensTest extends AppCase {
     }
 
     static void up(Activity activity) {
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {
                 toolbar.getChildAt(i).performClick();

@@ -56,7 +56,7 @@ public class CategoriesTest extends AppCase {
     }
 
     static List<String> rows(MainActivity activity) {
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
         List<String> rows = new ArrayList<>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
@@ -123,7 +123,7 @@ public class CategoriesTest extends AppCase {
     public void nothingFromTheServerShowsTheStoredListElseMaintenance() throws Exception {
         System.setProperty("doordesigns.server", serve("[]"));
         MainActivity activity = launch();
-        ImageView image = (ImageView) activity.findViewById(R.id.image);
+        ImageView image = activity.findViewById(R.id.image);
         waitFor(() -> image.getVisibility() == View.VISIBLE);
         assertEquals(R.drawable.maintenance, shadowOf(image.getDrawable()).getCreatedFromResId());
         assertEquals(View.GONE, activity.findViewById(R.id.btn).getVisibility());
@@ -139,7 +139,7 @@ public class CategoriesTest extends AppCase {
     public void tappingACategoryOpensItsDesigns() {
         MainActivity activity = launch();
         waitForRows(activity);
-        tap((RecyclerView) activity.findViewById(R.id.recyclerView), 1);
+        tap(activity.findViewById(R.id.recyclerView), 1);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(GridviewAcivity.class.getName(), started.getComponent().getClassName());
         assertEquals("Glass Doors", started.getStringExtra("name"));
