@@ -212,7 +212,7 @@ public class GridviewAcivity extends AppCompatActivity {
 
             // Below API 22, roundconner is tinted at runtime with the theme color from getcolor().
             // From API 22 on, the roundconner1 resource is used as it is.
-            if (android.os.Build.VERSION.SDK_INT < 22) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
                 Drawable drawable = setTint(ResourcesCompat.getDrawable(getResources(), R.drawable.roundconner, null), ContextCompat.getColor(GridviewAcivity.this, getcolor()));
                 latest.setBackground(drawable);
             } else {
@@ -301,7 +301,7 @@ public class GridviewAcivity extends AppCompatActivity {
                     progressBar1.setVisibility(View.GONE);
                     linearLayout.setVisibility(View.VISIBLE);
 
-                    if (android.os.Build.VERSION.SDK_INT < 22) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
                         Drawable drawable = setTint(ResourcesCompat.getDrawable(getResources(), R.drawable.roundconner, null), ContextCompat.getColor(GridviewAcivity.this, getcolor()));
                         latest.setBackground(drawable);
                     } else {
@@ -321,7 +321,7 @@ public class GridviewAcivity extends AppCompatActivity {
                 } else {
                     // The 200 ms delay keeps the spinner visible briefly before the retry button
                     // and the no-internet image return.
-                    new android.os.Handler().postDelayed(
+                    new Handler().postDelayed(
                             new Runnable() {
                                 public void run() {
 
@@ -361,7 +361,7 @@ public class GridviewAcivity extends AppCompatActivity {
                         if (adapterImages != null) {
                             adapterImages.clear();
                         }
-                        if (android.os.Build.VERSION.SDK_INT < 22) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
                             Drawable drawable = setTint(ResourcesCompat.getDrawable(getResources(), R.drawable.roundconner, null), ContextCompat.getColor(GridviewAcivity.this, getcolor()));
                             populor.setBackground(drawable);
                         } else {
@@ -410,7 +410,7 @@ public class GridviewAcivity extends AppCompatActivity {
                         if (adapterImages != null) {
                             adapterImages.clear();
                         }
-                        if (android.os.Build.VERSION.SDK_INT < 22) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
                             Drawable drawable = setTint(ResourcesCompat.getDrawable(getResources(), R.drawable.roundconner, null), ContextCompat.getColor(GridviewAcivity.this, getcolor()));
                             latest.setBackground(drawable);
                         } else {
@@ -452,7 +452,7 @@ public class GridviewAcivity extends AppCompatActivity {
 
 
                         // The ad is shown 1200 ms after the "AD Loading" toast.
-                        new android.os.Handler().postDelayed(
+                        new Handler().postDelayed(
                                 new Runnable() {
                                     public void run() {
 

@@ -28,7 +28,7 @@ public class WebprivcyActivity extends AppCompatActivity {
 
     @SuppressLint("ResourceAsColor")
     @Override
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Uses the same preferences file, key and "12" default as SettingsActivity. It must run

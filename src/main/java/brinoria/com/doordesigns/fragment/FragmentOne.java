@@ -11,6 +11,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -662,7 +663,7 @@ public class FragmentOne extends Fragment {
     private static boolean isConnectionAvailable(NetworkInfo info) {
         return info.getType() == ConnectivityManager.TYPE_WIFI
                 || (info.getType() == ConnectivityManager.TYPE_MOBILE
-                && info.getSubtype() != 0);
+                && info.getSubtype() != TelephonyManager.NETWORK_TYPE_UNKNOWN);
     }
 
 
