@@ -251,16 +251,10 @@ public class GridviewAcivity extends AppCompatActivity {
                 Log.d("Check5875", "yes" + detailsesList.size());
                 urlmodelnew = new ArrayList<>();
                 for (int i = 0; i < detailsesList.size(); i++) {
-                    UrlDetails details = new UrlDetails();
-                    details = detailsesList.get(i);
-                    String child1 = details.child1;
-                    String id = details.id;
-                    String child2 = details.child2;
-                    String imageurl = details.imageurl;
+                    UrlDetails details = detailsesList.get(i);
                     // Cache rows give no view count or thumbnail here, so the constant "54" and an
                     // empty thumb are passed in their place.
-                    ModelImage modelImage = new ModelImage(id, "54", imageurl, "", child1, child2);
-                    urlmodelnew.add(modelImage);
+                    urlmodelnew.add(new ModelImage(details.id, "54", details.imageurl, "", details.child1, details.child2));
 
                 }
 
@@ -343,7 +337,6 @@ public class GridviewAcivity extends AppCompatActivity {
                     ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo networkInfo = cm.getActiveNetworkInfo();
                     boolean isConnected = networkInfo != null && networkInfo.isConnectedOrConnecting();
-                    Log.d("", "");
                     if (isConnected) {
                         // Set this before starting GetImages, because doInBackground reads it to
                         // decide whether to send sort=views.
@@ -397,7 +390,6 @@ public class GridviewAcivity extends AppCompatActivity {
                     ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo networkInfo = cm.getActiveNetworkInfo();
                     boolean isConnected = networkInfo != null && networkInfo.isConnectedOrConnecting();
-                    Log.d("", "");
                     if (isConnected) {
                         // Set this before starting GetImages, so the request goes out without the
                         // sort=views parameter and the adapter is built with false.
@@ -645,14 +637,8 @@ public class GridviewAcivity extends AppCompatActivity {
                                     Log.d("Check5875", "yes" + detailsesList.size());
                                     urlmodelnew = new ArrayList<>();
                                     for (int i = 0; i < detailsesList.size(); i++) {
-                                        UrlDetails details = new UrlDetails();
-                                        details = detailsesList.get(i);
-                                        String child1 = details.child1;
-                                        String id = details.id;
-                                        String child2 = details.child2;
-                                        String imageurl = details.imageurl;
-                                        ModelImage modelImage = new ModelImage(id, "54", imageurl, "", child1, child2);
-                                        urlmodelnew.add(modelImage);
+                                        UrlDetails details = detailsesList.get(i);
+                                        urlmodelnew.add(new ModelImage(details.id, "54", details.imageurl, "", details.child1, details.child2));
 
                                     }
 

@@ -83,7 +83,6 @@ public class WebprivcyActivity extends AppCompatActivity {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
                 Drawable d = ResourcesCompat.getDrawable(getResources(), R.drawable.roundconner, null);
                 d = GridviewAcivity.setTint(d, ContextCompat.getColor(WebprivcyActivity.this, getcolor()));
-                Log.d("yachex", "");
                 pathsid.setBackground(d);
                 pathsid.setTextColor(getResources().getColor(R.color.White));
             } else {

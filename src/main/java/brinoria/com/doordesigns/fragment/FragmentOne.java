@@ -158,9 +158,7 @@ public class FragmentOne extends Fragment {
                     for (int i = 0; i < detailsesList.size(); i++) {
 
                         Log.e("CheckArray", "" + i);
-                        CategroyDetails detailse = new CategroyDetails();
-                        String name = detailsesList.get(i).name;
-                        strings.add(name);
+                        strings.add(detailsesList.get(i).name);
 
                     }
 
@@ -217,8 +215,7 @@ public class FragmentOne extends Fragment {
                 // position selects the matching entry.
                 if (offline) {
 
-                    CategroyDetails detailse = new CategroyDetails();
-                    detailse = detailsesList.get(position);
+                    CategroyDetails detailse = detailsesList.get(position);
                     Log.d("dbdcheck", "" + detailse.name);
                     Log.d("dbdcheck", "" + detailse.id);
 
@@ -507,7 +504,6 @@ public class FragmentOne extends Fragment {
             super.onPostExecute(result);
 
 
-            arrayList.size();
             Log.e("CheckArray", "" + arrayList.size());
 
             // Nothing was parsed. If the InternetCheck consumer gets true, the cached rows are
@@ -544,9 +540,7 @@ public class FragmentOne extends Fragment {
                                     for (int i = 0; i < detailsesList.size(); i++) {
 
                                         Log.e("CheckArray", "" + i);
-                                        CategroyDetails detailse = new CategroyDetails();
-                                        String name = detailsesList.get(i).name;
-                                        strings.add(name);
+                                        strings.add(detailsesList.get(i).name);
 
                                     }
 
@@ -604,11 +598,9 @@ public class FragmentOne extends Fragment {
             cleardatabase();
 
             for (int i = 0; i < arrayList.size(); i++) {
-                ModelMain temp = arrayList.get(i);
-                String id = temp.getId();
-                String s = temp.getName();
+                ModelMain category = arrayList.get(i);
                 try {
-                    CategroyDetails details = new CategroyDetails(id, s, "1", "0");
+                    CategroyDetails details = new CategroyDetails(category.getId(), category.getName(), "1", "0");
                     Log.d("Check45", "" + details.cate + "yes" + details.name);
                     Dao<CategroyDetails, Integer> dao = getHelper().getCateDao();
                     Log.d("Check45", "" + details);
