@@ -70,7 +70,7 @@ import org.json.JSONObject;
 
 public class GridviewAcivity extends AppCompatActivity {
     private DatabaseHelper databaseHelper = null;
-    private Dao<UrlDetails, Integer> designDetailses1;
+    private Dao<UrlDetails, Integer> urlDao;
     ArrayList<ModelImage> modelImages = new ArrayList<>();
     public RecyclerView recyclerView;
     static String id;
@@ -86,7 +86,7 @@ public class GridviewAcivity extends AppCompatActivity {
     ProgressBar progressBar1;
     AdopterOnline adapterImages;
     public String appTheme;  // theme code and the name of the shared preferences that hold it
-    public String DateFormatSelected = "CurrDateFormat";
+    public String themePreferences = "CurrDateFormat";
     InterstitialAd loadInterstitialAd;
     AdView mAdView;
     private List<UrlDetails> detailsesList;
@@ -98,7 +98,7 @@ public class GridviewAcivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        SharedPreferences sharedPre = getApplication().getSharedPreferences(DateFormatSelected, Context.MODE_PRIVATE);
+        SharedPreferences sharedPre = getApplication().getSharedPreferences(themePreferences, Context.MODE_PRIVATE);
         // The default "12" selects Grey. A code outside "0".."14" calls no setTheme, so the
         // activity keeps its manifest theme.
         appTheme = sharedPre.getString("CheckDateFormat", "12");                             //read the selected theme from the shared preferences
@@ -233,19 +233,19 @@ public class GridviewAcivity extends AppCompatActivity {
                 // Offline at start: the sort buttons are hidden, because switching sort needs a
                 // network request.
                 linearLayout.setVisibility(View.GONE);
-                designDetailses1 = getHelper().geUrlDao();
+                urlDao = getHelper().geUrlDao();
                 // Only cached rows whose child2 equals the current category id are shown.
-                detailsesList = designDetailses1.queryBuilder().where().eq("child2", id).query();
+                detailsesList = urlDao.queryBuilder().where().eq("child2", id).query();
                 Log.d("check855", detailsesList.size() + "");
             } catch (Exception c) {
                 Log.d("check5", c + "");
             }
 
-            // If the query above threw, detailsesList is still null. nulla() swaps in a list whose
-            // size() is 0, so the size check below goes to the "not found in cache" branch instead
-            // of throwing.
+            // If the query above threw, detailsesList is still null. useEmptyList() swaps in a list
+            // whose size() is 0, so the size check below goes to the "not found in cache" branch
+            // instead of throwing.
             if (detailsesList == null) {
-                nulla();
+                useEmptyList();
             }
             if (detailsesList.size() > 0) {
                 Log.d("Check5875", "yes" + detailsesList.size());
@@ -621,8 +621,8 @@ public class GridviewAcivity extends AppCompatActivity {
                             if (aBoolean) {
                                 try {
                                     linearLayout.setVisibility(View.GONE);
-                                    designDetailses1 = getHelper().geUrlDao();
-                                    detailsesList = designDetailses1.queryBuilder().where().eq("child2", id).query();
+                                    urlDao = getHelper().geUrlDao();
+                                    detailsesList = urlDao.queryBuilder().where().eq("child2", id).query();
                                     Log.d("check855", detailsesList.size() + "");
                                 } catch (Exception c) {
                                     Log.d("check5", c + "");
@@ -631,7 +631,7 @@ public class GridviewAcivity extends AppCompatActivity {
                                 // Same null guard as in onCreate: a failed query ends in the empty
                                 // branch.
                                 if (detailsesList == null) {
-                                    nulla();
+                                    useEmptyList();
                                 }
                                 if (detailsesList.size() > 0) {
                                     Log.d("Check5875", "yes" + detailsesList.size());
@@ -687,7 +687,7 @@ public class GridviewAcivity extends AppCompatActivity {
     }
 
     // replaces a missing cache result with an empty, do-nothing list
-    void nulla() {
+    void useEmptyList() {
 
         detailsesList = new List<UrlDetails>() {
             @Override

@@ -34,23 +34,24 @@ import java.util.List;
 /**
  * Settings screen with a theme picker and a cache size display and clear action. The theme is
  * stored as a string index "0" to "14" under key "CheckDateFormat" in the private preferences file
- * named by DateFormatSelected.
+ * named by themePreferences.
  */
 public class SettingsActivity extends AppCompatActivity {
-    public LinearLayout dateFormat, helpMe;
+    public LinearLayout themeChooser, helpMe;
     public Toolbar toolbar;
     public String themeSelected;
     public Button clearCacheButton, backButton;
     public Boolean schduledRestart = false;
-    public String appTheme, DateFormatSelected = "CurrDateFormat";
+    public String appTheme, themePreferences = "CurrDateFormat";
     private DatabaseHelper databaseHelper = null;
     private Dao<UrlDetails, Integer> urlDao = null;
     private List<UrlDetails> detailsesList;
     /**
-     * Cache size in whole millions of bytes, written by initializeCache and read by progressbar.
-     * It is static, so every instance of this screen shares the last computed value.
+     * Cache size in whole millions of bytes, written by initializeCache and read by
+     * updateProgressBar. It is static, so every instance of this screen shares the last computed
+     * value.
      */
-    static long resize;
+    static long cacheMegabytes;
     public ProgressBar progressBar;
     /**
      * The theme picker while it is shown; its buttons finish this screen with it still open.
@@ -64,7 +65,7 @@ public class SettingsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // The theme must be applied before setContentView below, because the layout is inflated
         // with whatever theme is current at that point.
-        SharedPreferences prefs = getApplication().getSharedPreferences(DateFormatSelected, Context.MODE_PRIVATE);
+        SharedPreferences prefs = getApplication().getSharedPreferences(themePreferences, Context.MODE_PRIVATE);
         // With no stored value the index defaults to "12" (Grey). Any value outside "0" to "14"
         // matches no branch and leaves the theme the activity already has.
         appTheme = prefs.getString("CheckDateFormat", "12");
@@ -100,7 +101,7 @@ public class SettingsActivity extends AppCompatActivity {
             setTheme(R.style.LightRed);
         }
         setContentView(R.layout.activity_settings);
-        dateFormat = findViewById(R.id.dateFormat);
+        themeChooser = findViewById(R.id.dateFormat);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -109,11 +110,11 @@ public class SettingsActivity extends AppCompatActivity {
         toolbar.setTitle("Settings");
         clearCacheButton = findViewById(R.id.clearCacheButton);
         progressBar = findViewById(R.id.progressBar);
-        // initializeCache must run before progressbar, since it sets the resize value that
-        // progressbar reads.
+        // initializeCache must run before updateProgressBar, since it sets the cacheMegabytes value
+        // that updateProgressBar reads.
         initializeCache();
-        progressbar();
-        dateFormat.setOnClickListener(new View.OnClickListener() {
+        updateProgressBar();
+        themeChooser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Each button in this dialog stores its own index. Indices must stay in step with
@@ -146,7 +147,7 @@ public class SettingsActivity extends AppCompatActivity {
                         // before the disk write finishes.
                         themeSelected = "0";
                         Context context = getApplicationContext();
-                        SharedPreferences.Editor editor = context.getSharedPreferences(DateFormatSelected, Context.MODE_PRIVATE).edit();
+                        SharedPreferences.Editor editor = context.getSharedPreferences(themePreferences, Context.MODE_PRIVATE).edit();
                         editor.putString("CheckDateFormat", themeSelected);
                         editor.apply();
                         // Setting the flag and then calling onResume runs its relaunch branch
@@ -163,7 +164,7 @@ public class SettingsActivity extends AppCompatActivity {
                         themeSelected = "1";
                         Context context = getApplicationContext();
                         SharedPreferences.Editor editor =
-                                context.getSharedPreferences(DateFormatSelected, Context.MODE_PRIVATE).edit();
+                                context.getSharedPreferences(themePreferences, Context.MODE_PRIVATE).edit();
                         editor.putString("CheckDateFormat", themeSelected);
                         editor.apply();
                         schduledRestart = true;
@@ -178,7 +179,7 @@ public class SettingsActivity extends AppCompatActivity {
                         Context context = getApplicationContext();
 
                         SharedPreferences.Editor editor =
-                                context.getSharedPreferences(DateFormatSelected, Context.MODE_PRIVATE).edit();
+                                context.getSharedPreferences(themePreferences, Context.MODE_PRIVATE).edit();
                         editor.putString("CheckDateFormat", themeSelected);
                         editor.apply();
                         schduledRestart = true;
@@ -193,7 +194,7 @@ public class SettingsActivity extends AppCompatActivity {
                         Context context = getApplicationContext();
 
                         SharedPreferences.Editor editor =
-                                context.getSharedPreferences(DateFormatSelected, Context.MODE_PRIVATE).edit();
+                                context.getSharedPreferences(themePreferences, Context.MODE_PRIVATE).edit();
                         editor.putString("CheckDateFormat", themeSelected);
                         editor.apply();
                         schduledRestart = true;
@@ -208,7 +209,7 @@ public class SettingsActivity extends AppCompatActivity {
                         Context context = getApplicationContext();
 
                         SharedPreferences.Editor editor =
-                                context.getSharedPreferences(DateFormatSelected, Context.MODE_PRIVATE).edit();
+                                context.getSharedPreferences(themePreferences, Context.MODE_PRIVATE).edit();
                         editor.putString("CheckDateFormat", themeSelected);
                         editor.apply();
                         schduledRestart = true;
@@ -223,7 +224,7 @@ public class SettingsActivity extends AppCompatActivity {
                         Context context = getApplicationContext();
 
                         SharedPreferences.Editor editor =
-                                context.getSharedPreferences(DateFormatSelected, Context.MODE_PRIVATE).edit();
+                                context.getSharedPreferences(themePreferences, Context.MODE_PRIVATE).edit();
                         editor.putString("CheckDateFormat", themeSelected);
                         editor.apply();
                         schduledRestart = true;
@@ -238,7 +239,7 @@ public class SettingsActivity extends AppCompatActivity {
                         Context context = getApplicationContext();
 
                         SharedPreferences.Editor editor =
-                                context.getSharedPreferences(DateFormatSelected, Context.MODE_PRIVATE).edit();
+                                context.getSharedPreferences(themePreferences, Context.MODE_PRIVATE).edit();
                         editor.putString("CheckDateFormat", themeSelected);
                         editor.apply();
                         schduledRestart = true;
@@ -253,7 +254,7 @@ public class SettingsActivity extends AppCompatActivity {
                         Context context = getApplicationContext();
 
                         SharedPreferences.Editor editor =
-                                context.getSharedPreferences(DateFormatSelected, Context.MODE_PRIVATE).edit();
+                                context.getSharedPreferences(themePreferences, Context.MODE_PRIVATE).edit();
                         editor.putString("CheckDateFormat", themeSelected);
                         editor.apply();
                         schduledRestart = true;
@@ -268,7 +269,7 @@ public class SettingsActivity extends AppCompatActivity {
                         Context context = getApplicationContext();
 
                         SharedPreferences.Editor editor =
-                                context.getSharedPreferences(DateFormatSelected, Context.MODE_PRIVATE).edit();
+                                context.getSharedPreferences(themePreferences, Context.MODE_PRIVATE).edit();
                         editor.putString("CheckDateFormat", themeSelected);
                         editor.apply();
                         schduledRestart = true;
@@ -283,7 +284,7 @@ public class SettingsActivity extends AppCompatActivity {
                         Context context = getApplicationContext();
 
                         SharedPreferences.Editor editor =
-                                context.getSharedPreferences(DateFormatSelected, Context.MODE_PRIVATE).edit();
+                                context.getSharedPreferences(themePreferences, Context.MODE_PRIVATE).edit();
                         editor.putString("CheckDateFormat", themeSelected);
                         editor.apply();
                         schduledRestart = true;
@@ -298,7 +299,7 @@ public class SettingsActivity extends AppCompatActivity {
                         Context context = getApplicationContext();
 
                         SharedPreferences.Editor editor =
-                                context.getSharedPreferences(DateFormatSelected, Context.MODE_PRIVATE).edit();
+                                context.getSharedPreferences(themePreferences, Context.MODE_PRIVATE).edit();
                         editor.putString("CheckDateFormat", themeSelected);
                         editor.apply();
                         schduledRestart = true;
@@ -315,7 +316,7 @@ public class SettingsActivity extends AppCompatActivity {
                         Context context = getApplicationContext();
 
                         SharedPreferences.Editor editor =
-                                context.getSharedPreferences(DateFormatSelected, Context.MODE_PRIVATE).edit();
+                                context.getSharedPreferences(themePreferences, Context.MODE_PRIVATE).edit();
                         editor.putString("CheckDateFormat", themeSelected);
                         editor.apply();
                         schduledRestart = true;
@@ -330,7 +331,7 @@ public class SettingsActivity extends AppCompatActivity {
                         Context context = getApplicationContext();
 
                         SharedPreferences.Editor editor =
-                                context.getSharedPreferences(DateFormatSelected, Context.MODE_PRIVATE).edit();
+                                context.getSharedPreferences(themePreferences, Context.MODE_PRIVATE).edit();
                         editor.putString("CheckDateFormat", themeSelected);
                         editor.apply();
                         schduledRestart = true;
@@ -345,7 +346,7 @@ public class SettingsActivity extends AppCompatActivity {
                         Context context = getApplicationContext();
 
                         SharedPreferences.Editor editor =
-                                context.getSharedPreferences(DateFormatSelected, Context.MODE_PRIVATE).edit();
+                                context.getSharedPreferences(themePreferences, Context.MODE_PRIVATE).edit();
                         editor.putString("CheckDateFormat", themeSelected);
                         editor.apply();
                         schduledRestart = true;
@@ -360,7 +361,7 @@ public class SettingsActivity extends AppCompatActivity {
                         Context context = getApplicationContext();
 
                         SharedPreferences.Editor editor =
-                                context.getSharedPreferences(DateFormatSelected, Context.MODE_PRIVATE).edit();
+                                context.getSharedPreferences(themePreferences, Context.MODE_PRIVATE).edit();
                         editor.putString("CheckDateFormat", themeSelected);
                         editor.apply();
                         schduledRestart = true;
@@ -382,7 +383,7 @@ public class SettingsActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Only opens a confirmation dialog. Nothing is deleted unless its positive button
                 // is pressed.
-                exitByBackKey();
+                confirmClearCache();
             }
         });
     }
@@ -391,7 +392,7 @@ public class SettingsActivity extends AppCompatActivity {
      * Confirmation dialog for clearing caches. The positive button clears the ImageLoader memory
      * and disk caches and the app's internal cache directory, then deletes every UrlDetails row.
      */
-    protected void exitByBackKey() {
+    protected void confirmClearCache() {
         AlertDialog alertbox = new AlertDialog.Builder(this).create();
         alertbox.setTitle("Clear Cache");
         alertbox.setMessage("You Will Lose All Data In Offline Mode If You Delete The App's Cache!");
@@ -416,7 +417,7 @@ public class SettingsActivity extends AppCompatActivity {
                 // Recomputes the size, then the bar, in that order, so both reflect what is left
                 // after deletion.
                 initializeCache();
-                progressbar();
+                updateProgressBar();
             }
 
         });
@@ -431,23 +432,24 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     /**
-     * Maps resize (millions of bytes) to a coarse progress step. Because resize is truncated,
-     * 1,900,000 bytes gives 1 and shows 3. 120 MB shows 28, and anything from 500 up shows 57.
+     * Maps cacheMegabytes (millions of bytes) to a coarse progress step. Because cacheMegabytes is
+     * truncated, 1,900,000 bytes gives 1 and shows 3. 120 MB shows 28, and anything from 500 up
+     * shows 57.
      */
-    void progressbar() {
-        if (resize < 2) {
+    void updateProgressBar() {
+        if (cacheMegabytes < 2) {
             progressBar.setProgress(3);
-        } else if (resize >= 2 && resize < 15) {
+        } else if (cacheMegabytes >= 2 && cacheMegabytes < 15) {
             progressBar.setProgress(6);
-        } else if (resize >= 15 && resize < 25) {
+        } else if (cacheMegabytes >= 15 && cacheMegabytes < 25) {
             progressBar.setProgress(10);
-        } else if (resize >= 25 && resize < 50) {
+        } else if (cacheMegabytes >= 25 && cacheMegabytes < 50) {
             progressBar.setProgress(15);
-        } else if (resize >= 50 && resize < 100) {
+        } else if (cacheMegabytes >= 50 && cacheMegabytes < 100) {
             progressBar.setProgress(20);
-        } else if (resize >= 100 && resize < 300) {
+        } else if (cacheMegabytes >= 100 && cacheMegabytes < 300) {
             progressBar.setProgress(28);
-        } else if (resize >= 300 && resize < 500) {
+        } else if (cacheMegabytes >= 300 && cacheMegabytes < 500) {
             progressBar.setProgress(37);
         } else {
             progressBar.setProgress(57);
@@ -518,8 +520,9 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     /**
-     * Sums the internal and external cache directories. resize uses decimal millions, but the text
-     * uses 1024-based units. For example, 5,242,880 bytes gives resize 5 and the text "5 MB".
+     * Sums the internal and external cache directories. cacheMegabytes uses decimal millions, but the
+     * text uses 1024-based units. For example, 5,242,880 bytes gives cacheMegabytes 5 and the text
+     * "5 MB".
      */
     private void initializeCache() {
 
@@ -530,7 +533,7 @@ public class SettingsActivity extends AppCompatActivity {
         size += cacheSize;
 
         Log.d("cacheSize", size + "");
-        resize = size / 1000000;
+        cacheMegabytes = size / 1000000;
 
         TextView cacheTextview = findViewById(R.id.cacheTextView);
         cacheTextview.setText(readableFileSize(size));

@@ -24,7 +24,7 @@ import brinoria.com.doordesigns.R;
  * value, only the theme and window title are applied.
  */
 public class WebprivcyActivity extends AppCompatActivity {
-    public String appTheme, DateFormatSelected = "CurrDateFormat";
+    public String appTheme, themePreferences = "CurrDateFormat";
 
     @SuppressLint("ResourceAsColor")
     @Override
@@ -33,7 +33,7 @@ public class WebprivcyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Uses the same preferences file, key and "12" default as SettingsActivity. It must run
         // before setContentView so the layout inflates with the chosen theme.
-        SharedPreferences prefs = getApplication().getSharedPreferences(DateFormatSelected, Context.MODE_PRIVATE);
+        SharedPreferences prefs = getApplication().getSharedPreferences(themePreferences, Context.MODE_PRIVATE);
         appTheme = prefs.getString("CheckDateFormat", "12");
         if (appTheme.equals("0")) {
             setTheme(R.style.Black);
@@ -76,20 +76,20 @@ public class WebprivcyActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
             toolbar.setTitle("Privacy Policy");
-            Button pathsid = findViewById(R.id.contact);
+            Button contactButton = findViewById(R.id.contact);
             // Below API 22 the button background is built at runtime and tinted with the current
             // theme color from getcolor. From API 22 on, a fixed drawable resource is used
             // instead.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
                 Drawable d = ResourcesCompat.getDrawable(getResources(), R.drawable.roundconner, null);
                 d = GridviewAcivity.setTint(d, ContextCompat.getColor(WebprivcyActivity.this, getcolor()));
-                pathsid.setBackground(d);
-                pathsid.setTextColor(getResources().getColor(R.color.White));
+                contactButton.setBackground(d);
+                contactButton.setTextColor(getResources().getColor(R.color.White));
             } else {
-                pathsid.setTextColor(getResources().getColor(R.color.White));
-                pathsid.setBackgroundResource(R.drawable.roundconner1);
+                contactButton.setTextColor(getResources().getColor(R.color.White));
+                contactButton.setBackgroundResource(R.drawable.roundconner1);
             }
-            pathsid.setOnClickListener(new View.OnClickListener() {
+            contactButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // SENDTO with a mailto URI limits the chooser to apps that handle email.

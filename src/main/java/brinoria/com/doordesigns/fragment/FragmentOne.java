@@ -82,7 +82,7 @@ public class FragmentOne extends Fragment {
     private DatabaseHelper databaseHelper = null;
     private static List<CategroyDetails> detailsesList;
     ConnectivityManager cm;
-    private Dao<CategroyDetails, Integer> designDetailses1;
+    private Dao<CategroyDetails, Integer> cateDao;
     /**
      * type and data are sent as the "type" and "data[]" request fields.
      */
@@ -136,18 +136,18 @@ public class FragmentOne extends Fragment {
                 // Offline on first display: read the cached rows. If the query throws,
                 // detailsesList keeps its previous value, which may be null.
                 try {
-                    designDetailses1 = getHelper().getCateDao();
-                    detailsesList = designDetailses1.queryBuilder().query();
+                    cateDao = getHelper().getCateDao();
+                    detailsesList = cateDao.queryBuilder().query();
                     Log.d("check855", "" + detailsesList.size());
                 } catch (Exception e) {
                     Log.d("check5", "" + e);
                 }
 
 
-                // After nulla(), size() returns 0, so the no-internet view and retry button are
-                // shown.
+                // After useEmptyList(), size() returns 0, so the no-internet view and retry button
+                // are shown.
                 if (detailsesList == null) {
-                    nulla();
+                    useEmptyList();
 
                 }
 
@@ -242,7 +242,7 @@ public class FragmentOne extends Fragment {
 
 
     // Replaces a missing list with an always-empty placeholder
-    void nulla() {
+    void useEmptyList() {
         // Only size() can be relied on, and it returns 0. Adds are ignored, and get, iterator,
         // subList and listIterator return null.
         detailsesList = new List<CategroyDetails>() {
@@ -464,29 +464,29 @@ public class FragmentOne extends Fragment {
             Log.d("check85", "" + jsonStr);
             Log.e("JSON", "" + jsonStr);
             try {
-                JSONArray student_array = new JSONArray(jsonStr);
+                JSONArray jsonArray = new JSONArray(jsonStr);
 
-                Log.d("check85", "" + student_array);
+                Log.d("check85", "" + jsonArray);
 
                 // Expected shape: an array of objects, each with a "child" array whose items have
                 // "name", "id" and "type". A missing key stops parsing, and items already added
                 // stay.
-                for (int i = 0; i < student_array.length(); i++) {
-                    JSONObject array_obj = student_array.getJSONObject(i);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject array_obj = jsonArray.getJSONObject(i);
                     JSONArray childs = array_obj.getJSONArray("child");
 
                     Log.d("check85", "" + childs);
 
 
                     for (int j = 0; j < childs.length(); j++) {
-                        JSONObject object1 = childs.getJSONObject(j);
-                        String name = object1.getString("name");
-                        String id = object1.getString("id");
-                        String id2 = object1.getString("type");
+                        JSONObject child = childs.getJSONObject(j);
+                        String name = child.getString("name");
+                        String id = child.getString("id");
+                        String childType = child.getString("type");
 
                         Log.d("check85", "" + name);
                         strings.add(name);
-                        arrayList.add(new ModelMain(id, name, id2, null));
+                        arrayList.add(new ModelMain(id, name, childType, null));
                     }
 
 
@@ -530,7 +530,7 @@ public class FragmentOne extends Fragment {
 
 
                                 if (detailsesList == null) {
-                                    nulla();
+                                    useEmptyList();
 
                                 }
 

@@ -110,9 +110,9 @@ public class ScreensTest extends AppCase {
         long[] sizes = {1, 2, 14, 15, 25, 50, 100, 299, 300, 499, 500};
         int[] steps = {3, 6, 6, 10, 15, 20, 28, 28, 37, 37, 57};
         for (int i = 0; i < sizes.length; i++) {
-            SettingsActivity.resize = sizes[i];
-            settings.progressbar();
-            assertEquals("resize " + sizes[i], steps[i], settings.progressBar.getProgress());
+            SettingsActivity.cacheMegabytes = sizes[i];
+            settings.updateProgressBar();
+            assertEquals("cacheMegabytes " + sizes[i], steps[i], settings.progressBar.getProgress());
         }
     }
 
